@@ -166,7 +166,7 @@ public class SnapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         return new ViewHolder(v);
     }
 
-    private void openMarket(Context context, String packageId, String appName){
+    static void openMarket(Context context, String packageId, String appName){
         // The referrer value is percent-encoded inside the URL, so spaces in appName become %2520.
         // For example, "My App" becomes "My%2520App".
         String referrer         = "https://play.google.com/store/apps/details?id=" + packageId +

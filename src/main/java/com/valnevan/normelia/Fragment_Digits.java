@@ -93,8 +93,6 @@ public class Fragment_Digits extends Fragment implements OnClickListener
 
         ImageContainer.setLayoutParams(params);
 
-        ImageContainer.setId(4);
-
         im1 = (ImageView) v.findViewById(R.id.im1);
         im2 = (ImageView) v.findViewById(R.id.im2);
         im3 = (ImageView) v.findViewById(R.id.im3);

@@ -696,6 +696,7 @@ public class Main extends FragmentActivity implements View.OnClickListener, Bill
 		// Until then shouldShowAds stays false and pressing Home shows no ad.
 		if(!isPurchased){
 			condition = 100;
+			AdMobHelper.Companion.loadBanner(banner);
 			loadIntersitialAd();
 			scheduleAdTimer(adTimer.getInitialTime() * 1000, new Runnable() {
 				@Override
@@ -759,9 +760,11 @@ public class Main extends FragmentActivity implements View.OnClickListener, Bill
 	}
 
 	private void thisIsPurchased() {
-		// Saving 101 turns on every page for this session and for later launches, because
-		// Intializations reads PagerCount back from TOTAL_COUNT.
+		// Saving 101 and the purchase status turns on every page for this session and for later
+		// launches, because Intializations reads PagerCount and PurchaseStatus back.
 		utils.saveIntToSharedPref(Main.this, Constants.TOTAL_COUNT, 101);
+		utils.saveToSharedPref(Main.this, Constants.PURCHASESTATUSSTRING, "registereduser");
+		PurchaseStatus = utils.getFromSharedPref(Main.this, Constants.PURCHASESTATUSSTRING);
 		PagerCount = utils.getIntFromSharedPref(Main.this, Constants.TOTAL_COUNT);
 		madpter.notifyDataSetChanged();
 		// During auto play or the song the current page may no longer match the rebuilt adapter,

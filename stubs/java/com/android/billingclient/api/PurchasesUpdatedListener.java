@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Play Billing client library (com.android.billingclient.api): no served version
+ * has both BillingClient.BillingResponse and Purchase.getSku. It answers unpaid; see README.md.
+ */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+    void onPurchasesUpdated(int responseCode, List<Purchase> purchases);
+}
