@@ -32,7 +32,7 @@ public abstract class AppTest {
     static byte[] lastClip;
     static int clipMillis = 500;
 
-    Application app;
+    protected Application app;
 
     @Before
     public void setUpHost() throws Exception {
@@ -72,19 +72,19 @@ public abstract class AppTest {
         }
     }
 
-    Main startMain() {
+    protected Main startMain() {
         loadAssets(app);
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         idle(100);
         return main;
     }
 
-    static void idle(long millis) {
+    protected static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** Runs the main looper until the condition holds, for at most 20 s of real time. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
@@ -95,7 +95,7 @@ public abstract class AppTest {
         }
     }
 
-    static void click(View view) {
+    protected static void click(View view) {
         view.performClick();
         idle(100);
     }

@@ -1,0 +1,88 @@
+package com.alvilix.moreapps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valnevan.normelia.AppTest;
+import com.valnevan.normelia.Main;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import stubserver.StubServer;
+
+/** The more-apps screen as the title page opens it. */
+public class MoreAppsTest extends AppTest {
+
+    private MoreApps openFromTitle() {
+        Main main = startMain();
+        main.findViewById(com.valnevan.normelia.R.id.title_moreapps).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals("jp", intent.getStringExtra("langCode"));
+        return Robolectric.buildActivity(MoreApps.class, intent).setup().get();
+    }
+
+    private static RecyclerView list(MoreApps screen) {
+        return screen.findViewById(R.id.apps_rv);
+    }
+
+    /** Waits for the list to hold the sections and the footer, then lays it out. */
+    private static void waitForItems(MoreApps screen, int count) throws InterruptedException {
+        waitFor(() -> list(screen).getAdapter() != null && list(screen).getAdapter().getItemCount() == count);
+        RecyclerView list = list(screen);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+    }
+
+    private static String section(MoreApps screen, int position) {
+        return ((SnapAdapter.ViewHolder) list(screen).findViewHolderForAdapterPosition(position)).snapTextView.getText().toString();
+    }
+
+    private static String footer(MoreApps screen, int position) {
+        return ((SnapAdapter.FooterVH) list(screen).findViewHolderForAdapterPosition(position)).thisNameTextView.getText().toString();
+    }
+
+    @Test
+    public void showsOneSectionPerGroupWithThisAppInTheFooterAndReloadsInAnotherLanguage() throws Exception {
+        MoreApps screen = openFromTitle();
+        // jp: Counting (this app is taken out), Words; the empty group gets no section
+        waitForItems(screen, 3);
+        assertEquals("Counting", section(screen, 0));
+        assertEquals("Words", section(screen, 1));
+        assertEquals("Normelia Numbers (Japanese)", footer(screen, 2));
+        RecyclerView counting = ((SnapAdapter.ViewHolder) list(screen).findViewHolderForAdapterPosition(0)).recyclerView;
+        assertEquals(1, counting.getAdapter().getItemCount());
+        assertEquals("Japanese", screen.menu.findItem(R.id.thisLang).getTitle().toString());
+
+        shadowOf(screen).clickMenuItem(R.id.en);
+        assertEquals("English", screen.menu.findItem(R.id.thisLang).getTitle().toString());
+        waitForItems(screen, 4);
+        assertEquals("Numbers", section(screen, 0));
+        assertEquals("Reading", section(screen, 1));
+        assertEquals("Music", section(screen, 2));
+        assertEquals("Normelia Numbers", footer(screen, 3));
+    }
+
+    @Test
+    public void aFailedLoadShowsTheErrorViewWhoseRetryReloads() throws Exception {
+        StubServer.stop();
+        MoreApps screen = openFromTitle();
+        View errorView = screen.findViewById(R.id.errorView);
+        waitFor(() -> errorView.getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, list(screen).getVisibility());
+
+        StubServer.start();
+        ((ViewGroup) errorView).getChildAt(1).performClick();
+        waitForItems(screen, 3);
+        assertEquals(View.GONE, errorView.getVisibility());
+        assertEquals(View.VISIBLE, list(screen).getVisibility());
+    }
+}
