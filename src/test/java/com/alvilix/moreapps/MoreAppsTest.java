@@ -60,6 +60,12 @@ public class MoreAppsTest extends AppTest {
         assertEquals("Normelia Numbers (Japanese)", footer(screen, 2));
         RecyclerView counting = ((SnapAdapter.ViewHolder) list(screen).findViewHolderForAdapterPosition(0)).recyclerView;
         assertEquals(1, counting.getAdapter().getItemCount());
+        counting.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        counting.layout(0, 0, 480, 400);
+        counting.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(shadowOf(screen).getNextStartedActivity().getDataString()
+                .startsWith("https://play.google.com/store/apps/details?id=com.kids.kanacount&referrer="));
         assertEquals("Japanese", screen.menu.findItem(R.id.thisLang).getTitle().toString());
 
         shadowOf(screen).clickMenuItem(R.id.en);
