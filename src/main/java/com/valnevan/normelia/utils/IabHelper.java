@@ -7,18 +7,11 @@ import android.content.Intent;
  */
 public class IabHelper {
 
-    /** The request code of the purchase flow waiting for its result; -1 while none waits. */
-    int mRequestCode = -1;
-
     /**
-     * Returns true when the result answers the waiting purchase flow, which is then done; false
-     * for any other request, which the caller handles itself.
+     * Returns true when the result answers a purchase flow this helper started. It starts none (the
+     * purchase goes through BillingManager), so every result is left to the caller.
      */
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode != mRequestCode) {
-            return false;
-        }
-        mRequestCode = -1;
-        return true;
+        return false;
     }
 }
