@@ -56,7 +56,7 @@ public class Adapter extends RecyclerView.Adapter<Adapter.ViewHolder> {
         final Apps app = mApps.get(position);
         holder.nameTextView.setText(app.getAppName());
         holder.ratingBar.setRating(app.getAverageRating().floatValue());
-        GlideApp.with(holder.iconImageView.getContext()).load(SnapAdapter.iconUrl(app.getAppIcon())).centerCrop().into(holder.iconImageView);
+        GlideApp.with(holder.iconImageView.getContext()).load("http://media-host.example/apps/marketing/" + app.getAppIcon().replace("~/", "")).centerCrop().into(holder.iconImageView);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

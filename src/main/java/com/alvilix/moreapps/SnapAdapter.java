@@ -166,11 +166,6 @@ public class SnapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         return new ViewHolder(v);
     }
 
-    /** The address of an app's icon on the marketing host. */
-    static String iconUrl(String iconPath){
-        return "http://media-host.example/apps/marketing/" + iconPath.replace("~/", "");
-    }
-
     static void openMarket(Context context, String packageId, String appName){
         // The referrer value is percent-encoded inside the URL, so spaces in appName become %2520.
         // For example, "My App" becomes "My%2520App".
@@ -195,7 +190,7 @@ public class SnapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             try{
                 // The icon path has its "~/" prefix stripped before being appended to the host. A
                 // null icon path throws here and is caught, leaving the image unloaded.
-                GlideApp.with(((FooterVH) holder).thisAppIcon.getContext()).load(iconUrl(footer.getAppIcon())).centerCrop().into(((FooterVH) holder).thisAppIcon);
+                GlideApp.with(((FooterVH) holder).thisAppIcon.getContext()).load("http://media-host.example/apps/marketing/" + footer.getAppIcon().replace("~/", "")).centerCrop().into(((FooterVH) holder).thisAppIcon);
             }catch (NullPointerException remark){
                 remark.printStackTrace();
             }
