@@ -1,8 +1,10 @@
 /*
  * Stand-in for the app's four servers, which can't be had here: the more-apps catalogue, the ads
  * timer, the marketing slide's server and the icon host. A plain HTTP server on 127.0.0.1:80 that
- * answers from the files in stubs/data and stubs/icons; stubs/hosts points the servers' hostnames
- * at it (-Djdk.net.hosts.file). Started by the tests that need it and by the start. See README.md.
+ * answers from the files in stubs/data and stubs/icons, and an HTTPS one on 127.0.0.1:443 for the
+ * marketing slide's subscriptions (certificate for www.kids-apps.example in stub-server.p12, which
+ * the tests trust through stub-trust.p12); stubs/hosts points the servers' hostnames at them
+ * (-Djdk.net.hosts.file). Started by the tests that need it and by the start. See README.md.
  */
 package stubserver;
 
@@ -12,8 +14,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
@@ -22,16 +27,25 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class StubServer {
 
     private static final Path DATA = Paths.get("stubs", "data");
     private static final Path ICONS = Paths.get("stubs", "icons");
 
+    private static final Path KEY_STORE = Paths.get("stubs", "server", "stub-server.p12");
+    private static final char[] KEY_STORE_PASSWORD = "stubserver".toCharArray();
+
     private static HttpServer server;
+    private static HttpsServer tlsServer;
     /** e-mail address -> name of each subscriber of the marketing slide */
     private static final Map<String, String> subscribers = new ConcurrentHashMap<>();
 
@@ -50,7 +64,9 @@ public class StubServer {
                 send(exchange, 200, "application/json", Files.readAllBytes(DATA.resolve("adstimer.json"))));
         server.createContext("/mktSlideProj/index.php", exchange ->
                 send(exchange, 200, "application/json", Files.readAllBytes(DATA.resolve("mkt_slide.json"))));
-        server.createContext("/mktSlideProj/enterSubscribers.php", exchange -> {
+        tlsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        tlsServer.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+        tlsServer.createContext("/mktSlideProj/enterSubscribers.php", exchange -> {
             Map<String, String> query = query(exchange);
             String name = query.get("userNames");
             String email = query.get("emailAddress");
@@ -75,18 +91,35 @@ public class StubServer {
             }
         });
         server.start();
+        tlsServer.start();
     }
 
     public static synchronized void stop() {
         if (server != null) {
             server.stop(0);
             server = null;
+            tlsServer.stop(0);
+            tlsServer = null;
         }
     }
 
     /** The subscribers stored so far, by e-mail address. */
     public static Map<String, String> subscribers() {
         return subscribers;
+    }
+
+    private static SSLContext tlsContext() throws IOException {
+        try (InputStream in = Files.newInputStream(KEY_STORE)) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, KEY_STORE_PASSWORD);
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, KEY_STORE_PASSWORD);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keyManagers.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     private static String read(Path file) throws IOException {

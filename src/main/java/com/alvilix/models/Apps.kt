@@ -49,12 +49,10 @@ class Apps : Parcelable {
     protected constructor(`in`: Parcel) {
         this.appName = `in`.readString()
         this.storeURL = `in`.readString()
-        // readValue returns null when null was written, and the cast to non-null Int then throws,
-        // so a parcel made from an Apps with no vimeoID cannot be read back.
-        this.vimeoID = `in`.readValue(Int::class.java.classLoader) as Int
-        // Same as vimeoID: a null averageRating written by writeValue makes this cast throw on
-        // read.
-        this.averageRating = `in`.readValue(Double::class.java.classLoader) as Double
+        // readValue returns null when null was written, so an absent vimeoID or averageRating stays
+        // null.
+        this.vimeoID = `in`.readValue(Int::class.java.classLoader) as Int?
+        this.averageRating = `in`.readValue(Double::class.java.classLoader) as Double?
         this.storeID = `in`.readString()
         this.appIcon = `in`.readString()
         this.appBanner = `in`.readString()
@@ -85,6 +83,7 @@ class Apps : Parcelable {
          * The Parcelable contract expects a static field named CREATOR on the class, so this must
          * stay in the companion object under that exact name.
          */
+        @JvmField
         val CREATOR: Parcelable.Creator<Apps> = object : Parcelable.Creator<Apps> {
             override fun createFromParcel(source: Parcel): Apps {
                 return Apps(source)

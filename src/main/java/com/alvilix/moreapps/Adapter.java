@@ -55,7 +55,7 @@ public class Adapter extends RecyclerView.Adapter<Adapter.ViewHolder> {
     public void onBindViewHolder(ViewHolder holder, int position) {
         final Apps app = mApps.get(position);
         holder.nameTextView.setText(app.getAppName());
-        holder.ratingBar.setRating(app.getAverageRating().floatValue());
+        holder.ratingBar.setRating(app.getAverageRating() == null ? 0 : app.getAverageRating().floatValue());
         GlideApp.with(holder.iconImageView.getContext()).load("http://media-host.example/apps/marketing/" + app.getAppIcon().replace("~/", "")).centerCrop().into(holder.iconImageView);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

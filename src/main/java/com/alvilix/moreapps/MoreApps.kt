@@ -27,7 +27,7 @@ import tr.xip.errorview.ErrorView
 class MoreApps : AppCompatActivity() {
     private var controller: List<MoreAppsController> = mutableListOf()
     var snapAdapter: SnapAdapter = SnapAdapter()
-    lateinit var thisApp : Apps
+    var thisApp : Apps? = null
     lateinit var menu: Menu
 
     companion object {
@@ -142,14 +142,15 @@ class MoreApps : AppCompatActivity() {
         val params = RequestParams()
         val url = String.format(resources.getString(R.string.url), lang)
         MyHttpClient.get(this, url, params, object : AsyncHttpResponseHandler() {
-            // Parse or callback errors, including a null body, are only printed, so the list keeps
-            // its previous contents and no error view is shown.
+            // Parse or callback errors, including a null body, show the error view as a failed load
+            // does.
             override fun onSuccess(statusCode: Int, headers: Array<Header>?, responseBody: ByteArray?) {
                 try {
                     controller = MoreAppsController.parseJson(String(responseBody!!))
                     doAction(controller)
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    onFailure(statusCode, headers, responseBody, e)
                 }
 
             }
@@ -194,7 +195,7 @@ class MoreApps : AppCompatActivity() {
             addToAdapter(controller)
         }
         // thisApp is only set when some group contains an app whose storeID equals appPackage;
-        // otherwise reading it here throws because it is still uninitialised.
+        // until then it is null and no footer is shown.
         snapAdapter.setFooter(thisApp)
         snapAdapter.notifyDataSetChanged()
     }

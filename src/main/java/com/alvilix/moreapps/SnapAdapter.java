@@ -194,7 +194,7 @@ public class SnapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }catch (NullPointerException remark){
                 remark.printStackTrace();
             }
-            FooterVH.class.cast(holder).ratingBar.setRating(footer.getAverageRating().floatValue());
+            FooterVH.class.cast(holder).ratingBar.setRating(footer.getAverageRating() == null ? 0 : footer.getAverageRating().floatValue());
 
             // setup buttons
             ((FooterVH) holder).supportButton.setOnClickListener(new View.OnClickListener() {

@@ -21,7 +21,7 @@ public class AssetDecoder {
 
 	/**
 	 * Reads the whole asset as one serialized byte[][], one entry per image; position is ignored.
-	 * The stream is left open and kept in the field.
+	 * The stream is closed once read.
 	 */
 	public byte[][] readImageFiles(int position, String category)
 			throws StreamCorruptedException, FileNotFoundException,
@@ -32,6 +32,7 @@ public class AssetDecoder {
 		// readUnshared returns an object that later reads in this stream cannot refer back to; a
 		// wrong stored type throws ClassCastException.
 		bMapArray = (byte[][]) objectInputStream.readUnshared();
+		objectInputStream.close();
 		return bMapArray;
 	}
 
@@ -41,6 +42,7 @@ public class AssetDecoder {
 		InputStream input_stream = context.getAssets().open(filename);
 		objectInputStream = new ObjectInputStream(input_stream);
 		bMapArray = (byte[][]) objectInputStream.readUnshared();
+		objectInputStream.close();
 		return bMapArray;
 	}
 
@@ -53,6 +55,7 @@ public class AssetDecoder {
 		objectInputStream = new ObjectInputStream(input_stream);
 		ArrayList<byte[]> songsByteList = (ArrayList<byte[]>) objectInputStream
 				.readUnshared();
+		objectInputStream.close();
 		return songsByteList;
 	}
 

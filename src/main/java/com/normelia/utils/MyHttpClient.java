@@ -19,12 +19,11 @@ public class MyHttpClient {
     }
 
     /**
-     * The context is not passed to the client here, so cancel(context) cannot target this request
-     * by that context.
+     * The request is tied to the context, so cancel(context) cancels it.
      */
     public static void get(Context context, String url, RequestParams params,
                            AsyncHttpResponseHandler responseHandler) {
-        client.get(url, params, responseHandler);
+        client.get(context, url, params, responseHandler);
         // Logs at error level after sending; params must not be null.
         Log.e("Url", url + "?" + params.toString());
     }

@@ -286,7 +286,7 @@ public class Main extends FragmentActivity implements View.OnClickListener, Bill
 		
 		if(LuanchCount==5){
 			RateAppCustomDialogue MyAlertDialog = new RateAppCustomDialogue(Main.this);
-			MyAlertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(80000000)); 
+			MyAlertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x80000000)); 
 			MyAlertDialog.show();
 		}else{
 			utils.saveIntToSharedPref(this,Constants.Launch_Count ,(utils.getIntFromSharedPref(this, Constants.Launch_Count) +1));
@@ -550,18 +550,22 @@ public class Main extends FragmentActivity implements View.OnClickListener, Bill
 				fos.write(DataDictionaries.getSoundByteArray(value-1));
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
+			} finally {
+				fos.close();
 			}
-		    fos.close();
 		    
 
 		    Word_mp = new MediaPlayer();
 		    FileInputStream fis = new FileInputStream(soundfile);
-		    Word_mp.setDataSource(fis.getFD());
-		    Word_mp.prepare();
-		    Word_mp.start();
+		    try {
+				Word_mp.setDataSource(fis.getFD());
+				Word_mp.prepare();
+				Word_mp.start();
 
-		    soundfile.delete();
-		    fis.close();
+				soundfile.delete();
+			} finally {
+				fis.close();
+			}
 			
 		}catch(IOException ex) {
 		    String s = ex.toString();
@@ -916,9 +920,10 @@ public class Main extends FragmentActivity implements View.OnClickListener, Bill
 
 				if(utils.getFromSharedPref(this, Constants.SOUND_SETTINGS).equals(Constants.SOUND_HIGH)){
 					Back_mp.setAudioStreamType(AudioManager.STREAM_RING);
-					// The stream type is set on the old player, and that player is then replaced
-					// by a new one from create. Music plays only when the sound setting is
-					// SOUND_HIGH.
+					// The stream type is set on the old player, and that player is then released
+					// and replaced by a new one from create. Music plays only when the sound
+					// setting is SOUND_HIGH.
+					Back_mp.release();
 					Back_mp = MediaPlayer.create(Main.this, R.raw.song_1_low);
 					Back_mp.start();
 					Back_mp.setLooping(true);

@@ -35,20 +35,23 @@ public class Zpager extends ViewPager {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				mStartDragX = curDragX;
+				swipeenabled = true;
 				break;
 
 			case MotionEvent.ACTION_MOVE:
-				// User is dragging
+				// User is dragging; each gesture is reported once
 
 				float dragOffset = mStartDragX;
 
 				// Check to see if user has dragged far enough.
-				if (dragOffset < curDragX - 10) {
+				if (swipeenabled && dragOffset < curDragX - 10) {
 					Log.d("LEFT Scroll", "Left Scroll");
                     mListener.onSwipeOutAtLeft();
-				} else if (dragOffset > curDragX + 10) {
+					swipeenabled = false;
+				} else if (swipeenabled && dragOffset > curDragX + 10) {
 					Log.d("Right Scroll", "Right Scroll");
                     mListener.onSwipeOutAtRight();
+					swipeenabled = false;
 
 				}
 				break;

@@ -501,6 +501,7 @@ public class mkt_slide extends Activity implements OnClickListener {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Showdialog("Service is temporarily unavailble");
 			}
 
 		}
@@ -625,8 +626,19 @@ public class mkt_slide extends Activity implements OnClickListener {
 	}
 
 	String subscriptionResponseUrl(String userName, String emailAddress) throws JSONException {
-		String s = "http://www.kids-apps.example/mktSlideProj/enterSubscribers.php?userNames=" + Uri.encode(userName) + "&emailAddress=" + Uri.encode(emailAddress)
-		        + "&category=" + ParentArray.get(0).get(0).getString("category") + "&deviceLanguage=" + Locale.getDefault().getLanguage()
+		// The first listed app's category; empty while no app is loaded. The first group is empty
+		// when no app has the preferred heading.
+		String category = "";
+		if (ParentArray != null) {
+			for (ArrayList<JSONObject> group : ParentArray) {
+				if (group.size() > 0) {
+					category = group.get(0).getString("category");
+					break;
+				}
+			}
+		}
+		String s = "https://www.kids-apps.example/mktSlideProj/enterSubscribers.php?userNames=" + Uri.encode(userName) + "&emailAddress=" + Uri.encode(emailAddress)
+		        + "&category=" + category + "&deviceLanguage=" + Locale.getDefault().getLanguage()
 		        + "&appLanguage=" + locallanguage + "&paid=No" + "&platform=android";
 		String URL = s.replaceAll(" ", "%20");
 		return URL;

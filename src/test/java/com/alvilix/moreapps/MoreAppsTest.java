@@ -1,15 +1,20 @@
 package com.alvilix.moreapps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alvilix.moreapps.models.Apps;
 import com.valnevan.normelia.AppTest;
 import com.valnevan.normelia.Main;
 
@@ -90,5 +95,42 @@ public class MoreAppsTest extends AppTest {
         waitForItems(screen, 3);
         assertEquals(View.GONE, errorView.getVisibility());
         assertEquals(View.VISIBLE, list(screen).getVisibility());
+    }
+
+    @Test
+    public void aCatalogueWithoutThisAppOrWithoutRatingsStillShowsItsSections() throws Exception {
+        Intent intent = new Intent(app, MoreApps.class).setPackage(app.getPackageName()).putExtra("langCode", "de");
+        MoreApps screen = Robolectric.buildActivity(MoreApps.class, intent).setup().get();
+        // de lists no entry for this app, so there is no footer
+        waitForItems(screen, 1);
+        assertEquals("Zahlen", section(screen, 0));
+        assertNotEquals(View.VISIBLE, screen.findViewById(R.id.errorView).getVisibility());
+
+        // fr gives neither this app nor the other one a rating
+        shadowOf(screen).clickMenuItem(R.id.fr);
+        waitForItems(screen, 2);
+        assertEquals("Chiffres", section(screen, 0));
+        assertEquals("Normelia Numbers (French)", footer(screen, 1));
+        assertEquals(0f, ((SnapAdapter.FooterVH) list(screen).findViewHolderForAdapterPosition(1)).ratingBar.getRating(), 0f);
+    }
+
+    @Test
+    public void appsWithoutRatingOrVideoComeBackFromABundle() {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("app", new Apps("Kana Counting", "https://play.google.com/store/apps/details?id=com.kids.kanacount",
+                null, null, "com.kids.kanacount", "~/stars.png", "~/stars.png"));
+        bundle.putParcelable("listed", new com.alvilix.models.Apps("Kana Counting", "https://play.google.com/store/apps/details?id=com.kids.kanacount",
+                null, null, "com.kids.kanacount", "~/stars.png", "~/stars.png"));
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(bundle);
+        parcel.setDataPosition(0);
+        Bundle back = parcel.readBundle(Apps.class.getClassLoader());
+        Apps app = back.getParcelable("app");
+        assertEquals("com.kids.kanacount", app.getStoreID());
+        assertNull(app.getAverageRating());
+        com.alvilix.models.Apps listed = back.getParcelable("listed");
+        assertEquals("com.kids.kanacount", listed.getStoreID());
+        assertNull(listed.getVimeoID());
+        parcel.recycle();
     }
 }

@@ -83,6 +83,26 @@ public class MktSlideTest extends AppTest {
     }
 
     @Test
+    public void subscribesWhenNoAppOrNoAppUnderThePreferredHeadingIsListed() throws Exception {
+        mkt_slide slide = open();
+        // the first group, that of the preferred heading, is then empty
+        slide.KinderGarten.removeIf(app -> app.optString("displayHeading").startsWith(slide.displayHeading));
+        slide.OrderLists();
+        String email = "bo" + System.nanoTime() + "@example.com";
+        subscribe(slide, "Bo", email);
+        waitFor(() -> slide.ldsp_subscription_text.getText().toString().contains("thank you Bo"));
+        assertEquals("Bo", StubServer.subscribers().get(email));
+
+        slide.KinderGarten.clear();
+        slide.Professional.clear();
+        slide.OrderLists();
+        String other = "cy" + System.nanoTime() + "@example.com";
+        subscribe(slide, "Cy", other);
+        waitFor(() -> slide.ldsp_subscription_text.getText().toString().contains("thank you Cy"));
+        assertEquals("Cy", StubServer.subscribers().get(other));
+    }
+
+    @Test
     public void withTheServerDownItSaysTheConnectionFailed() throws Exception {
         StubServer.stop();
         mkt_slide slide = Robolectric.buildActivity(mkt_slide.class).setup().get();

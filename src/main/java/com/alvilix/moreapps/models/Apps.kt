@@ -68,6 +68,7 @@ class Apps : Parcelable {
         /**
          * Android looks up a static CREATOR field by reflection when unparcelling.
          */
+        @JvmField
         val CREATOR: Parcelable.Creator<Apps> = object : Parcelable.Creator<Apps> {
             override fun createFromParcel(source: Parcel): Apps {
                 return Apps(source)
