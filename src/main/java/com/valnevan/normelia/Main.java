@@ -75,7 +75,7 @@ public class Main extends FragmentActivity implements View.OnClickListener, Bill
 	
 	AdView banner;
 	LinearLayout ScrollViewContainer,Scroll_linearLayout, Container_InternalSettings;
-	List<ImageView> name;
+	List<ImageView> thumbnails;
 	Zpager pager;
 	MyPagerAdapter madpter;
 
@@ -194,7 +194,7 @@ public class Main extends FragmentActivity implements View.OnClickListener, Bill
 		white_button.setImageBitmap(scaledbitmap(getResources(),
 				R.drawable.white_button));
 
-		name = (List<ImageView>) new ArrayList<ImageView>();
+		thumbnails = (List<ImageView>) new ArrayList<ImageView>();
 		flower = (ImageView) findViewById(R.id.flower);
 		flower.setOnClickListener(this);
 		flower.setVisibility(View.GONE);
@@ -382,7 +382,7 @@ public class Main extends FragmentActivity implements View.OnClickListener, Bill
 		for (int x = 1; x < 101; x++) {
 			ImageView displayimage = new ImageView(this);
 			displayimage.setLayoutParams(imageParams);
-			name.add(displayimage);
+			thumbnails.add(displayimage);
 			Scroll_linearLayout.addView(displayimage);
 		}
 		changethumbnail(color, IsDigit);
@@ -426,7 +426,7 @@ public class Main extends FragmentActivity implements View.OnClickListener, Bill
 		}
 
 		
-		for (int thumbposition = 0; thumbposition < name.size(); thumbposition++) {
+		for (int thumbposition = 0; thumbposition < thumbnails.size(); thumbposition++) {
 			int identifier;
 			if(IsDigit){
 				// Digit mode looks up "<colour>thumb_N" and word mode looks up
@@ -435,7 +435,7 @@ public class Main extends FragmentActivity implements View.OnClickListener, Bill
 				identifier = getResources().getIdentifier(
 						(colorname + "thumb_" + (thumbposition + 1)), "drawable",packageName);
 
-				name.get(thumbposition).setImageBitmap(
+				thumbnails.get(thumbposition).setImageBitmap(
 						scaledbitmap(getResources(), identifier));
 			
 			}else{
@@ -443,20 +443,20 @@ public class Main extends FragmentActivity implements View.OnClickListener, Bill
 					("cn_" + colorname + "thumb_" + (thumbposition + 1)),
 					"drawable", packageName);
 
-			name.get(thumbposition).setImageBitmap(
+			thumbnails.get(thumbposition).setImageBitmap(
 					scaledbitmap(getResources(), identifier));
 			}
 
 			
 			if(colorname.contains("white")){
-				name.get(thumbposition).setBackgroundResource(R.drawable.white_round_corners);
+				thumbnails.get(thumbposition).setBackgroundResource(R.drawable.white_round_corners);
 			}else{
-				name.get(thumbposition).setBackgroundResource(R.drawable.mixed_round_corners);
+				thumbnails.get(thumbposition).setBackgroundResource(R.drawable.mixed_round_corners);
 			}
 			
-			name.get(thumbposition).setAdjustViewBounds(true);
-			name.get(thumbposition).setId((thumbposition+1));
-			name.get(thumbposition).setOnClickListener(
+			thumbnails.get(thumbposition).setAdjustViewBounds(true);
+			thumbnails.get(thumbposition).setId((thumbposition+1));
+			thumbnails.get(thumbposition).setOnClickListener(
 					new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {

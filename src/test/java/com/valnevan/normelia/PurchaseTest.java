@@ -53,7 +53,7 @@ public class PurchaseTest extends AppTest {
     public void unpaidLockedPagesLeadThroughTheCaptchaToAPurchaseFlowThatUnlocksNothing() {
         Main main = startMain();
         click(main.findViewById(R.id.title_start));
-        click(main.name.get(40));
+        click(main.thumbnails.get(40));
         AutoplaySongTest.assertPurchasePromptShown(main);
         AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
         first.dismiss();
@@ -99,7 +99,7 @@ public class PurchaseTest extends AppTest {
         main.pager.setCurrentItem(31, false);
         idle(100);
         assertTrue(main.madpter.getFragment(31) instanceof Fragment_Digits);
-        click(main.name.get(40));
+        click(main.thumbnails.get(40));
         assertEquals(41, main.pager.getCurrentItem());
 
         BillingClient.setTestPurchase(null);

@@ -90,12 +90,12 @@ public class WordPagesTest extends AppTest {
         Main main = startOnPage(1);
         click(main.flower);
         assertTrue(main.thumbnailActivityStart);
-        Bitmap tile = image(main.name.get(9));
+        Bitmap tile = image(main.thumbnails.get(9));
         assertTrue(tile != null && tile.getWidth() > 0);
-        assertFalse(tile.sameAs(image(main.name.get(8))));
+        assertFalse(tile.sameAs(image(main.thumbnails.get(8))));
         click(main.digit_switch);
-        assertFalse(tile.sameAs(image(main.name.get(9))));
-        click(main.name.get(9));
+        assertFalse(tile.sameAs(image(main.thumbnails.get(9))));
+        click(main.thumbnails.get(9));
         assertEquals(10, main.pager.getCurrentItem());
         assertFalse(main.thumbnailActivityStart);
 
