@@ -41,7 +41,7 @@ object Network {
      */
     fun isAvailable(context: Context): Boolean {
         val conn = Network.getConnectivityStatus(context)
-        var status: Boolean? = false
+        var status = false
 
         if (conn == Network.TYPE_WIFI) {
             if (cm!!.activeNetworkInfo.state == NetworkInfo.State.CONNECTED && cm!!.activeNetworkInfo.isConnected) {
@@ -55,7 +55,7 @@ object Network {
             status = false
         }
 
-        return status!!
+        return status
     }
 
     /**

@@ -88,7 +88,7 @@ public class Fragment_Title extends Fragment implements View.OnClickListener {
 
         FrameLayout.LayoutParams lparams1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // Start is placed at the bottom center, 7% of the height above the bottom edge.
-        lparams1.setMargins(0, 0, 0, (int) (H_ratio * 7));
+        lparams1.setMargins(0, 0, 0, H_ratio * 7);
         lparams1.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         title_start.setLayoutParams(lparams1);
 

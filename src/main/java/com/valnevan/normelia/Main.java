@@ -194,7 +194,7 @@ public class Main extends FragmentActivity implements View.OnClickListener, Bill
 		white_button.setImageBitmap(scaledbitmap(getResources(),
 				R.drawable.white_button));
 
-		thumbnails = (List<ImageView>) new ArrayList<ImageView>();
+		thumbnails = new ArrayList<ImageView>();
 		flower = (ImageView) findViewById(R.id.flower);
 		flower.setOnClickListener(this);
 		flower.setVisibility(View.GONE);
@@ -568,7 +568,6 @@ public class Main extends FragmentActivity implements View.OnClickListener, Bill
 			}
 			
 		}catch(IOException ex) {
-		    String s = ex.toString();
 		    ex.printStackTrace();
 		}
 		
@@ -797,8 +796,7 @@ public class Main extends FragmentActivity implements View.OnClickListener, Bill
 		PagerRunner = new Runnable() {
 			public void run() {
 				
-				final int C_Value=condition;
-				if (CurrentValue<C_Value) {
+				if (CurrentValue<condition) {
 
 
 					WordSound(CurrentValue);
@@ -838,10 +836,9 @@ public class Main extends FragmentActivity implements View.OnClickListener, Bill
 	public  void MovetoNextPageForSong(){
 		
 		SongHandler = new Handler();
-		int C_Value = condition;
 		// Each delay in jimmy_song is in seconds from the start of the song. All page steps are
 		// posted at once, and SongRunner keeps only the last runnable posted.
-		for (int x = 1; x < C_Value; x++) {
+		for (int x = 1; x < condition; x++) {
 			
 			// Example: an entry of 2.5 becomes a post at 2500 ms after the song starts.
 			float _sec = jimmy_delays.getFloat(x-1, 0f)*1000;
@@ -900,7 +897,6 @@ public class Main extends FragmentActivity implements View.OnClickListener, Bill
 			
 			
 		}catch(IOException ex) {
-		    String s = ex.toString();
 		    ex.printStackTrace();
 		}
 

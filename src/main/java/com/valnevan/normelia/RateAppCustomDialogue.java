@@ -168,7 +168,7 @@ public class RateAppCustomDialogue extends Dialog implements
         // in onClick keeps these three states in step.
         yes.setClickable(false);
 
-        yes.setAlpha((float) 0.7);
+        yes.setAlpha(0.7f);
 
     }
 
@@ -219,7 +219,7 @@ public class RateAppCustomDialogue extends Dialog implements
 
                     yes.setTextColor(Color.parseColor("#444444"));
 
-                    yes.setAlpha((float) 0.7);
+                    yes.setAlpha(0.7f);
 
                 } else {
 
@@ -227,7 +227,7 @@ public class RateAppCustomDialogue extends Dialog implements
 
                     yes.setClickable(true);
 
-                    yes.setAlpha((float) 1.0);
+                    yes.setAlpha(1.0f);
 
                     yes.setTextColor(Color.BLACK);
 

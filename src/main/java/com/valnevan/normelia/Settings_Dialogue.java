@@ -121,7 +121,7 @@ public class Settings_Dialogue extends Dialog implements
 
         music_right_Param.setMargins(width * 1, width * 7, width, 5 * width);
 
-        music_right_Param.weight = (float) (1.0);
+        music_right_Param.weight = 1.0f;
 
         music_off.setLayoutParams(music_right_Param);
 
@@ -132,7 +132,7 @@ public class Settings_Dialogue extends Dialog implements
 
         labelparms.setMargins(3 * width, 5 * width, 0, 0);
 
-        labelparms.weight = (float) 1.0;
+        labelparms.weight = 1.0f;
 
         labelparms.gravity = Gravity.CENTER;
 
@@ -145,14 +145,14 @@ public class Settings_Dialogue extends Dialog implements
 
         bodyparam.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
 
-        bodyparam.weight = (float) 3.0;
+        bodyparam.weight = 3.0f;
 
         body.setLayoutParams(bodyparam);
 
         LinearLayout.LayoutParams buttonParam = new LinearLayout.LayoutParams(0,
                 LinearLayout.LayoutParams.MATCH_PARENT);
 
-        buttonParam.weight = (float) 3.0;
+        buttonParam.weight = 3.0f;
 
         Container_buttons.setLayoutParams(buttonParam);
     }

@@ -208,7 +208,7 @@ public class mkt_slide extends Activity implements OnClickListener {
 		PT_text_body.setPadding(width_ratio * 5, width_ratio * 5, width_ratio * 5, width_ratio * 5);
 		PT_text_body.setTypeface(font);
 		PT_text_body.setTextColor(Color.parseColor("#59352D"));
-		PT_text_body.setTextSize(TypedValue.COMPLEX_UNIT_PX, height_ratio * (float) 5.5);
+		PT_text_body.setTextSize(TypedValue.COMPLEX_UNIT_PX, height_ratio * 5.5f);
 
 		AppsAreaExpanded = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, Constants.DEVICE_HEIGHT - height_ratio
 		        * 18);
@@ -217,7 +217,7 @@ public class mkt_slide extends Activity implements OnClickListener {
 		scrollContents.setPadding(0, 0, 0, height_ratio * 10);
 		ldsp_apps_area.setLayoutParams(AppsAreaCollapsed);
 		ldsp_apps_area.setPadding(0, width_ratio * 1, 0, 0);
-		ldsp_apps_area.animate().translationY(ViewHeight + 0);
+		ldsp_apps_area.animate().translationY(ViewHeight);
 
 		ldsp_btn_problem.setOnClickListener(this);
 		ldsp_btn_suggestion.setOnClickListener(this);
@@ -346,9 +346,7 @@ public class mkt_slide extends Activity implements OnClickListener {
 	}
 
 	private String getIconUrl() {
-		float density = getResources().getDisplayMetrics().density;
-		String iconUrl = "http://www.kids-apps.example/mktSlideProj/mktg_icons/144/";
-		return iconUrl;
+		return "http://www.kids-apps.example/mktSlideProj/mktg_icons/144/";
 	}
 
 	void OpenStore(String URL) {
@@ -378,7 +376,7 @@ public class mkt_slide extends Activity implements OnClickListener {
 			if (slideview != null) {
 				slideview.clearAnimation();
 				slideview.startAnimation(slidedown);
-				view1.animate().translationY(ViewHeight + 0).setDuration(500);
+				view1.animate().translationY(ViewHeight).setDuration(500);
 			}
 		}
 
@@ -640,8 +638,7 @@ public class mkt_slide extends Activity implements OnClickListener {
 		String s = "https://www.kids-apps.example/mktSlideProj/enterSubscribers.php?userNames=" + Uri.encode(userName) + "&emailAddress=" + Uri.encode(emailAddress)
 		        + "&category=" + category + "&deviceLanguage=" + Locale.getDefault().getLanguage()
 		        + "&appLanguage=" + locallanguage + "&paid=No" + "&platform=android";
-		String URL = s.replaceAll(" ", "%20");
-		return URL;
+		return s.replaceAll(" ", "%20");
 	}
 
 	String setUrl(String Name, String EmailAddress) throws JSONException {
