@@ -597,7 +597,7 @@ public class Main extends FragmentActivity implements View.OnClickListener, Bill
 				ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
 		anim.setDuration(250);
 		anim.setRepeatCount(1);
-		anim.setRepeatMode(2);
+		anim.setRepeatMode(Animation.REVERSE);
 		v.startAnimation(anim);
 	}
 

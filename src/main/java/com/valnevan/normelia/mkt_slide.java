@@ -241,8 +241,8 @@ public class mkt_slide extends Activity implements OnClickListener {
 		ldsp_emailaddress.setTextColor(Color.parseColor("#59352D"));
 		ldsp_username.setTextSize(TypedValue.COMPLEX_UNIT_PX, height_ratio * 6);
 		ldsp_emailaddress.setTextSize(TypedValue.COMPLEX_UNIT_PX, height_ratio * 6);
-		ldsp_username.setImeOptions(5 | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
-		ldsp_emailaddress.setImeOptions(6 | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
+		ldsp_username.setImeOptions(EditorInfo.IME_ACTION_NEXT | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
+		ldsp_emailaddress.setImeOptions(EditorInfo.IME_ACTION_DONE | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 	}
 
 	void MoreAppsScroller() throws JSONException {
