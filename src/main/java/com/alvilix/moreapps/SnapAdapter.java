@@ -186,15 +186,15 @@ public class SnapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof FooterVH && footer!= null) {
-            FooterVH.class.cast(holder).thisNameTextView.setText(footer.getAppName());
+            ((FooterVH) holder).thisNameTextView.setText(footer.getAppName());
             try{
                 // The icon path has its "~/" prefix stripped before being appended to the host. A
                 // null icon path throws here and is caught, leaving the image unloaded.
                 GlideApp.with(((FooterVH) holder).thisAppIcon.getContext()).load("http://media-host.example/apps/marketing/" + footer.getAppIcon().replace("~/", "")).centerCrop().into(((FooterVH) holder).thisAppIcon);
-            }catch (NullPointerException remark){
-                remark.printStackTrace();
+            }catch (NullPointerException e){
+                e.printStackTrace();
             }
-            FooterVH.class.cast(holder).ratingBar.setRating(footer.getAverageRating() == null ? 0 : footer.getAverageRating().floatValue());
+            ((FooterVH) holder).ratingBar.setRating(footer.getAverageRating() == null ? 0 : footer.getAverageRating().floatValue());
 
             // setup buttons
             ((FooterVH) holder).supportButton.setOnClickListener(new View.OnClickListener() {
@@ -231,28 +231,28 @@ public class SnapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             });
         } else {
             Snap snap = mSnaps.get(position);
-            ViewHolder cHOlder = (ViewHolder) holder;
-            cHOlder.snapTextView.setText(snap.getText());
+            ViewHolder cHolder = (ViewHolder) holder;
+            cHolder.snapTextView.setText(snap.getText());
 
             if (snap.getGravity() == Gravity.START || snap.getGravity() == Gravity.END) {
-                cHOlder.recyclerView.setLayoutManager(new LinearLayoutManager(cHOlder.recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false));
+                cHolder.recyclerView.setLayoutManager(new LinearLayoutManager(cHolder.recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false));
                 // attachToRecyclerView throws IllegalStateException if a fling listener is already
                 // set, and a recycled holder still has the previous helper's. Clearing it first
                 // lets a helper be attached on every bind.
-                cHOlder.recyclerView.setOnFlingListener(null);
-                new GravitySnapHelper(snap.getGravity()).attachToRecyclerView(cHOlder.recyclerView);
+                cHolder.recyclerView.setOnFlingListener(null);
+                new GravitySnapHelper(snap.getGravity()).attachToRecyclerView(cHolder.recyclerView);
             } else if (snap.getGravity() == Gravity.CENTER_HORIZONTAL || snap.getGravity() == Gravity.CENTER_VERTICAL ||
                     snap.getGravity() == Gravity.CENTER) {
                 // CENTER_HORIZONTAL scrolls horizontally. CENTER and CENTER_VERTICAL scroll
                 // vertically, all with centre snapping.
-                cHOlder.recyclerView.setLayoutManager(new LinearLayoutManager(cHOlder.recyclerView.getContext(), snap.getGravity() == Gravity.CENTER_HORIZONTAL ? LinearLayoutManager.HORIZONTAL : LinearLayoutManager.VERTICAL, false));
-                cHOlder.recyclerView.setOnFlingListener(null);
-                new LinearSnapHelper().attachToRecyclerView(cHOlder.recyclerView);
+                cHolder.recyclerView.setLayoutManager(new LinearLayoutManager(cHolder.recyclerView.getContext(), snap.getGravity() == Gravity.CENTER_HORIZONTAL ? LinearLayoutManager.HORIZONTAL : LinearLayoutManager.VERTICAL, false));
+                cHolder.recyclerView.setOnFlingListener(null);
+                new LinearSnapHelper().attachToRecyclerView(cHolder.recyclerView);
             } else {
                 // TOP and BOTTOM fall through here and use a vertical LinearLayoutManager.
-                cHOlder.recyclerView.setLayoutManager(new LinearLayoutManager(cHOlder.recyclerView.getContext()));
-                cHOlder.recyclerView.setOnFlingListener(null);
-                new GravitySnapHelper(snap.getGravity()).attachToRecyclerView(cHOlder.recyclerView);
+                cHolder.recyclerView.setLayoutManager(new LinearLayoutManager(cHolder.recyclerView.getContext()));
+                cHolder.recyclerView.setOnFlingListener(null);
+                new GravitySnapHelper(snap.getGravity()).attachToRecyclerView(cHolder.recyclerView);
             }
 
             // The first argument is true exactly for the gravities laid out horizontally above.
@@ -260,7 +260,7 @@ public class SnapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     snap.getGravity() == Gravity.START || snap.getGravity() == Gravity.END ||
                             snap.getGravity() == Gravity.CENTER_HORIZONTAL,
                     snap.getApps());
-            cHOlder.recyclerView.setAdapter(adapter);
+            cHolder.recyclerView.setAdapter(adapter);
         }
     }
 
